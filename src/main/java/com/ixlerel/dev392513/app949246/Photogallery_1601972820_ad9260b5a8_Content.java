@@ -44,14 +44,14 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     /**
      * Static, so all instances share one checker.
      */
     private static AndromoActivity.ReachabilityChecker reachabilityChecker = new AndromoActivity.ReachabilityChecker();
 
-    private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
+    private boolean canSetWallpaper = !DeviceRestrictions.isWallpaperDisabled();
 
     private boolean canShare = true;
 
@@ -179,11 +179,11 @@ public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // Both the page at position and the next one can be on screen while dragging;
         // updateFragment ignores position + 1 past the last page.
         updateFragment(position, captionsVisible, false);
@@ -191,7 +191,7 @@ public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity 
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.activeItem = null;
         updateFragment(position, captionsVisible, false);
     }
@@ -551,7 +551,7 @@ public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity 
         if (canSetWallpaper) {
             // The direct WallpaperManager route is used only below API 9 without a chooser
             // preference; every other case goes through the "Set as" chooser.
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperSupport.prefersSetAsChooser()) {
+            if ((Build.VERSION.SDK_INT < 9) && !DeviceWallpaperHelper.useChooser()) {
                 // Set the wallpaper directly through the WallpaperManager.
                 String photoAsset = getPhotoAssetPath(index);
                 if (photoAsset != "")
@@ -603,8 +603,8 @@ public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity 
                     } catch (ActivityNotFoundException ex) {
                         // No activity handled the chooser: use the fallback picker if one exists,
                         // else set the wallpaper directly without cropping.
-                        if (WallpaperSupport.hasFallbackPicker()) {
-                            WallpaperSupport.openFallbackPicker(this);
+                        if (DeviceWallpaperHelper.hasCustomSetter()) {
+                            DeviceWallpaperHelper.openCustomSetter(this);
                         } else {
                             // Set the wallpaper directly without cropping.
                             try {
@@ -792,9 +792,9 @@ public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity 
      * button is pressed.
      */
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(this).b(message).a(listener).b(listener);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(message).setPositiveButton("OK", listener).setNegativeButton("Cancel", listener);
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -1,0 +1,237 @@
+package com.ixlerel.dev392513.app949246;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.Arrays;
+
+/**
+ * Starts the app as a user would, under Robolectric as its host: the launcher's activity first,
+ * then the steps of -Dsteps (comma-separated), printing the screen and writing a PNG of it to
+ * target/ after each one. Steps: tap:N (grid cell), longpress:N (grid cell; in the viewer, the
+ * shown photo), choose:TITLE (an item of the menu or dialog on screen), menu:ID (options menu
+ * item by id name, or up), swipe (to the next photo), grant, deny (the storage permission asked
+ * for), rotate.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchApp {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private ActivityController<? extends Activity> controller;
+	private int screen = 0;
+
+	@Test
+	public void launch() throws Exception {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		ActivityInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo;
+		System.out.println("== launch");
+		start(launcher.name, main);
+		show();
+		for (String step : System.getProperty("steps", "").split(",")) {
+			if (!step.trim().isEmpty()) {
+				System.out.println("== " + step.trim());
+				run(step.trim());
+				show();
+			}
+		}
+	}
+
+	private void start(String className, Intent intent) throws Exception {
+		controller = Robolectric.buildActivity(Class.forName(className).asSubclass(Activity.class), intent).setup();
+		idle();
+	}
+
+	private void run(String step) throws Exception {
+		Activity activity = controller.get();
+		String name = step.replaceFirst(":.*", "");
+		String arg = step.replaceFirst("^[^:]*:?", "");
+		if (name.equals("tap")) {
+			cell(Integer.parseInt(arg)).performClick();
+		} else if (name.equals("longpress")) {
+			View target = arg.isEmpty() ? shownPhoto() : cell(Integer.parseInt(arg));
+			target.performLongClick();
+		} else if (name.equals("choose")) {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			ListView list = ((android.app.AlertDialog) dialog).getListView();
+			for (int i = 0; i < list.getCount(); i++) {
+				if (arg.equals(String.valueOf(list.getItemAtPosition(i)))) {
+					list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+				}
+			}
+		} else if (name.equals("button")) {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			for (int which : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE }) {
+				Button button = ((android.support.v7.app.AlertDialog) dialog).getButton(which);
+				if (arg.equals(button.getText().toString())) {
+					button.performClick();
+				}
+			}
+		} else if (name.equals("menu")) {
+			int id = arg.equals("up") ? android.R.id.home : app.getResources().getIdentifier(arg, "id", app.getPackageName());
+			shadowOf(activity).clickMenuItem(id);
+		} else if (name.equals("swipe")) {
+			ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+			pager.setCurrentItem(pager.getCurrentItem() + 1, true);
+		} else if (name.equals("grant") || name.equals("deny")) {
+			boolean granted = name.equals("grant");
+			String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+			int requestCode = shadowOf(activity).getLastRequestedPermission().requestCode;
+			if (granted) {
+				shadowOf(app).grantPermissions(permission);
+			} else {
+				// After a refusal the platform asks the app for a rationale the next time.
+				shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+			}
+			activity.onRequestPermissionsResult(requestCode, new String[] { permission }, new int[] { granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED });
+		} else if (name.equals("rotate")) {
+			controller.recreate();
+		} else {
+			throw new IllegalArgumentException("unknown step " + step);
+		}
+		idle();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		if (started != null) {
+			System.out.println("started: " + describe(started));
+			if (started.getComponent() != null) {
+				if (activity.isFinishing()) {
+					controller.pause().stop().destroy();
+				}
+				start(started.getComponent().getClassName(), started);
+			}
+		}
+	}
+
+	private View cell(int position) {
+		RecyclerView recycler = (RecyclerView) controller.get().findViewById(R.id.recycler);
+		return recycler.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	private View shownPhoto() {
+		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				return pager.getChildAt(i).findViewById(R.id.photo);
+			}
+		}
+		return null;
+	}
+
+	private String describe(Intent intent) throws Exception {
+		StringBuilder text = new StringBuilder(intent.getAction() + (intent.getComponent() != null ? " " + intent.getComponent().getShortClassName() : ""));
+		if (intent.getExtras() != null) {
+			for (String key : intent.getExtras().keySet()) {
+				Object value = intent.getExtras().get(key);
+				text.append("\n  ").append(key).append(" = ").append(value instanceof Intent ? describe((Intent) value) : value instanceof String[] ? Arrays.toString((String[]) value) : value);
+			}
+		}
+		if (intent.getData() != null) {
+			text.append("\n  data = ").append(intent.getData()).append(" (").append(intent.getType()).append(")");
+		}
+		Uri stream = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+		if (stream != null) {
+			text.append("\n  stream read through a ContentResolver: ").append(bytes(app.getContentResolver().openInputStream(stream))).append(" bytes");
+		}
+		return text.toString();
+	}
+
+	private static int bytes(InputStream in) throws Exception {
+		int count = 0;
+		for (int n; (n = in.read(new byte[8192])) != -1; count += n) {
+		}
+		in.close();
+		return count;
+	}
+
+	private void idle() throws Exception {
+		// Thumbnails load on background threads and show on the main looper.
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private void show() throws Exception {
+		Activity activity = controller.get();
+		System.out.println("screen: " + activity.getClass().getSimpleName() + ", title \"" + ((AppCompatActivity) activity).getSupportActionBar().getTitle() + "\""
+				+ ((((AppCompatActivity) activity).getSupportActionBar().getDisplayOptions() & android.support.v7.app.ActionBar.DISPLAY_HOME_AS_UP) != 0 ? ", Up shown" : ""));
+		print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("dialog:");
+			print(dialog.getWindow().getDecorView(), "  ");
+		}
+		File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Love Heart Wallpapers HD");
+		if (pictures.exists()) {
+			for (File file : pictures.listFiles()) {
+				System.out.println("Pictures: " + file.getName() + " (" + file.length() + " bytes)");
+			}
+		}
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		File png = new File("target", "screen-" + (screen++) + ".png");
+		FileOutputStream out = new FileOutputStream(png);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("picture: " + png);
+	}
+
+	private static void print(View view, String indent) {
+		// Views off the screen, such as the pager's neighbouring pages, are left out.
+		if (!view.getGlobalVisibleRect(new Rect())) {
+			return;
+		}
+		String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+		String image = view instanceof ImageView ? (((ImageView) view).getDrawable() != null ? " [image]" : " [no image]") : "";
+		String alpha = view.getAlpha() < 1 ? " alpha " + view.getAlpha() : "";
+		if (!id.isEmpty() || !text.isEmpty() || !image.isEmpty()) {
+			System.out.println(indent + view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text + image + alpha + " " + view.getWidth() + "x" + view.getHeight());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				print(((ViewGroup) view).getChildAt(i), indent + "  ");
+			}
+		}
+	}
+}
