@@ -9,19 +9,16 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -41,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Arrays;
+import java.util.LinkedList;
 
 /**
  * Starts the app as a user would, under Robolectric as its host: the launcher's activity first,
@@ -110,30 +108,29 @@ public class LaunchApp {
 			ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 			pager.setCurrentItem(pager.getCurrentItem() + 1, true);
 		} else if (name.equals("grant") || name.equals("deny")) {
-			boolean granted = name.equals("grant");
-			String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-			int requestCode = shadowOf(activity).getLastRequestedPermission().requestCode;
-			if (granted) {
-				shadowOf(app).grantPermissions(permission);
-			} else {
+			if (name.equals("deny")) {
 				// After a refusal the platform asks the app for a rationale the next time.
-				shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+				shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
 			}
-			activity.onRequestPermissionsResult(requestCode, new String[] { permission }, new int[] { granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED });
+			Steps.answerStoragePermission(activity, name.equals("grant"));
 		} else if (name.equals("rotate")) {
 			controller.recreate();
 		} else {
 			throw new IllegalArgumentException("unknown step " + step);
 		}
 		idle();
-		Intent started = shadowOf(activity).getNextStartedActivity();
-		if (started != null) {
-			System.out.println("started: " + describe(started));
-			if (started.getComponent() != null) {
+		// The activities started, in the order they were started.
+		LinkedList<Intent> started = new LinkedList<>();
+		for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null;) {
+			started.addFirst(intent);
+		}
+		for (Intent intent : started) {
+			System.out.println("started: " + describe(intent));
+			if (intent.getComponent() != null) {
 				if (activity.isFinishing()) {
 					controller.pause().stop().destroy();
 				}
-				start(started.getComponent().getClassName(), started);
+				start(intent.getComponent().getClassName(), intent);
 			}
 		}
 	}
@@ -180,11 +177,8 @@ public class LaunchApp {
 	}
 
 	private void idle() throws Exception {
-		// Thumbnails load on background threads and show on the main looper.
-		for (int i = 0; i < 100; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Steps.idle();
+		Steps.idle();
 	}
 
 	private void show() throws Exception {
