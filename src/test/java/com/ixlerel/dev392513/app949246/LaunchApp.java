@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.Arrays;
 import java.util.LinkedList;
 
@@ -86,13 +84,7 @@ public class LaunchApp {
 			View target = arg.isEmpty() ? shownPhoto() : cell(Integer.parseInt(arg));
 			target.performLongClick();
 		} else if (name.equals("choose")) {
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			ListView list = ((android.app.AlertDialog) dialog).getListView();
-			for (int i = 0; i < list.getCount(); i++) {
-				if (arg.equals(String.valueOf(list.getItemAtPosition(i)))) {
-					list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
-				}
-			}
+			Steps.choose(arg);
 		} else if (name.equals("button")) {
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			for (int which : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE }) {
@@ -163,17 +155,9 @@ public class LaunchApp {
 		}
 		Uri stream = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 		if (stream != null) {
-			text.append("\n  stream read through a ContentResolver: ").append(bytes(app.getContentResolver().openInputStream(stream))).append(" bytes");
+			text.append("\n  stream read through a ContentResolver: ").append(Steps.read(app.getContentResolver().openInputStream(stream)).length).append(" bytes");
 		}
 		return text.toString();
-	}
-
-	private static int bytes(InputStream in) throws Exception {
-		int count = 0;
-		for (int n; (n = in.read(new byte[8192])) != -1; count += n) {
-		}
-		in.close();
-		return count;
 	}
 
 	private void idle() throws Exception {

@@ -31,13 +31,18 @@ final class Steps {
 
 	static void longPressAndChoose(View view, String title) throws InterruptedException {
 		view.performLongClick();
+		choose(title);
+		idle();
+	}
+
+	/** Picks an item of the menu on screen. */
+	static void choose(String title) {
 		ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		for (int i = 0; i < list.getCount(); i++) {
 			if (title.equals(String.valueOf(list.getItemAtPosition(i)))) {
 				list.performItemClick(null, i, list.getItemIdAtPosition(i));
 			}
 		}
-		idle();
 	}
 
 	/** The platform's answer to the storage permission request, as it reaches the activity. */
