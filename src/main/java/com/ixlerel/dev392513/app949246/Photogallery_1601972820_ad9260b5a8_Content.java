@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -404,7 +405,9 @@ public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity 
                 return true;
             }
             case R.id.share: {
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                final Intent intent = createShareChooser(pager.getCurrentItem());
+                if (intent != null)
+                    startActivity(intent);
                 return true;
             }
         }
@@ -496,17 +499,14 @@ public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity 
                 String extension = shareImage.substring(shareImage.lastIndexOf("."));
                 String shareFilename = System.currentTimeMillis() + extension;
                 File shareFile = new File(getFilesDir(), shareFilename);
-                try {
-                    InputStream inputStream = getAssets().open(shareImage);
+                try (InputStream inputStream = getAssets().open(shareImage);
+                     FileOutputStream outputStream = new FileOutputStream(shareFile)) {
                     int size = 0;
                     byte[] buffer = new byte[1024];
-                    FileOutputStream outputStream = new FileOutputStream(shareFile);
                     // Copies in 1024-byte chunks until read reports no more data.
                     while ((size = inputStream.read(buffer, 0, 1024)) > 0) {
                         outputStream.write(buffer, 0, size);
                     }
-                    outputStream.close();
-                    inputStream.close();
 
                     // The authority is the package name plus ".provider".
                     Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", shareFile);
@@ -515,6 +515,7 @@ public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity 
                     shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     return shareIntent;
                 } catch (Exception e) {
+                    Log.w("Photogallery", "Could not share " + shareImage, e);
                 }
             }
         }
@@ -561,7 +562,11 @@ public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity 
                         wallpaperChangePending = true; // Lets the receiver confirm the change with a Toast
                         InputStream inputStream = getResources().getAssets().open(photoAsset);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(Photogallery_1601972820_ad9260b5a8_Content.this);
-                        wallpaperManager.setStream(inputStream);
+                        try {
+                            wallpaperManager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperChangePending = false;
@@ -614,7 +619,11 @@ public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity 
                                         wallpaperChangePending = true; // Lets the receiver confirm the change with a Toast
                                         InputStream inputStream = getResources().getAssets().open(photoAsset);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(Photogallery_1601972820_ad9260b5a8_Content.this);
-                                        wallpaperManager.setStream(inputStream);
+                                        try {
+                                            wallpaperManager.setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperChangePending = false;
@@ -777,8 +786,11 @@ public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity 
         if (c != null && c.moveToFirst()) {
             int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
             mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            c.close();
             return mediaUri;
         }
+        if (c != null)
+            c.close();
         if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, absPath);

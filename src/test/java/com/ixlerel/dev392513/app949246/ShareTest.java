@@ -2,6 +2,7 @@ package com.ixlerel.dev392513.app949246;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +58,14 @@ public class ShareTest {
 
 		Steps.longPressAndChoose(PhotoViewerTest.page(viewer, 4).findViewById(R.id.photo), "Share");
 		assertArrayEquals(Steps.asset("photo_5.jpg"), Steps.read(RECEIVING_APP.openInputStream(sharedStream(shadowOf(viewer).getNextStartedActivity()))));
+	}
+
+	@Test
+	public void viewerStaysOpenWhenTheCopyToShareCannotBeWritten() throws Exception {
+		Photogallery_1601972820_ad9260b5a8_Content viewer = PhotoViewerTest.openViewer(0).get();
+		File filesDir = viewer.getFilesDir();
+		assertTrue(filesDir.delete() && filesDir.createNewFile());
+		shadowOf(viewer).clickMenuItem(R.id.share);
+		assertNull(shadowOf(viewer).getNextStartedActivity());
 	}
 }
