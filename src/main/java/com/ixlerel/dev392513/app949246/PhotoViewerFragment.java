@@ -18,10 +18,10 @@ public class PhotoViewerFragment extends Fragment {
 	private static final String CAPTION = "caption";
 	private static final String CAPTIONS_VISIBLE = "captions_visible";
 
-	private AnalyticsHelper helper = null;
+	private BitmapCache bitmapCache = null;
 	private View captions = null;
 
-	public static PhotoViewerFragment newInstance(String assetPath, String title, String caption, boolean captionsVisible, AnalyticsHelper helper) {
+	public static PhotoViewerFragment newInstance(String assetPath, String title, String caption, boolean captionsVisible, BitmapCache bitmapCache) {
 		Bundle args = new Bundle();
 		args.putString(ASSET_PATH, assetPath);
 		args.putString(TITLE, title);
@@ -29,7 +29,7 @@ public class PhotoViewerFragment extends Fragment {
 		args.putBoolean(CAPTIONS_VISIBLE, captionsVisible);
 		PhotoViewerFragment fragment = new PhotoViewerFragment();
 		fragment.setArguments(args);
-		fragment.helper = helper;
+		fragment.bitmapCache = bitmapCache;
 		return fragment;
 	}
 
@@ -46,12 +46,12 @@ public class PhotoViewerFragment extends Fragment {
 		// The long-press menu of the shown photo is the activity's.
 		registerForContextMenu(photo);
 		// A page that the pager restores after the activity is recreated comes without the cache.
-		if (helper == null) {
-			helper = AnalyticsHelper.getInstance(getContext());
+		if (bitmapCache == null) {
+			bitmapCache = BitmapCache.getInstance(getContext());
 		}
 		String assetPath = args.getString(ASSET_PATH);
 		photo.setTag(assetPath);
-		BitmapDrawable cachedBitmap = helper.getBitmap(assetPath, new ThumbnailLoadTask(photo, assetPath));
+		BitmapDrawable cachedBitmap = bitmapCache.getBitmap(assetPath, new ThumbnailLoadTask(photo, assetPath));
 		if (cachedBitmap != null) {
 			photo.setImageDrawable(cachedBitmap);
 			photo.setTag(null);

@@ -111,14 +111,14 @@ public class Photogallery_1601972820_ad9260b5a8 extends AndromoActivity implemen
 
         private int thumbnailSize;
 
-        private AnalyticsHelper bitmapCache = null;
+        private BitmapCache bitmapCache = null;
         Resources resources;
         int photoIndexArrayRes = R.array.Photogallery_1601972820_ad9260b5a8_photo_index_files;
         String[] photoIndexFiles;
 
         public GalleryAdapter(Context context, int itemSize, ItemClickListener anItemClickListener) {
             inflater = LayoutInflater.from(context);
-            bitmapCache = AnalyticsHelper.getInstance(context);
+            bitmapCache = BitmapCache.getInstance(context);
 			resources = context.getResources();
 			
 			photoIndexFiles = resources.getStringArray(photoIndexArrayRes);

@@ -73,7 +73,7 @@ public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity 
      */
     private boolean captionsVisible = captionsAllowed;
 
-    private AnalyticsHelper helper = null;
+    private BitmapCache bitmapCache = null;
 
     /**
      * Fragments can be destroyed and recreated as pages scroll; weak references let the caption
@@ -114,7 +114,7 @@ public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity 
                 String[] photoCaptions = res.getStringArray(R.array.Photogallery_1601972820_ad9260b5a8_photo_captions);
 
                 if (photoFiles != null && photoTitles != null && photoCaptions != null)
-                    return PhotoViewerFragment.newInstance("Photogallery_1601972820_ad9260b5a8/gallery_0/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, helper);
+                    return PhotoViewerFragment.newInstance("Photogallery_1601972820_ad9260b5a8/gallery_0/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, bitmapCache);
             }
             return null;
         }
@@ -288,7 +288,7 @@ public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity 
         // Restore the caption visible state.
         captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsAllowed;
 
-        helper = AnalyticsHelper.getInstance(this);
+        bitmapCache = BitmapCache.getInstance(this);
 
         // Register our receiver for Wallpaper changes due to Set button presses.
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
  * Decodes an asset off the main thread at about its ImageView's size, keeps it in the cache and
  * shows it if the view's tag still names that asset.
  */
-public class ThumbnailLoadTask extends AsyncTask<AnalyticsHelper, Void, BitmapDrawable> {
+public class ThumbnailLoadTask extends AsyncTask<BitmapCache, Void, BitmapDrawable> {
 	private final WeakReference<ImageView> imageViewRef;
 	private final String assetPath;
 	private final Resources resources;
@@ -32,7 +32,7 @@ public class ThumbnailLoadTask extends AsyncTask<AnalyticsHelper, Void, BitmapDr
 	}
 
 	@Override
-	protected BitmapDrawable doInBackground(AnalyticsHelper... cache) {
+	protected BitmapDrawable doInBackground(BitmapCache... cache) {
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			if (targetSize > 0) {

@@ -53,10 +53,10 @@ public class GalleryGridTest {
 		Photogallery_1601972820_ad9260b5a8 grid = Robolectric.setupActivity(Photogallery_1601972820_ad9260b5a8.class);
 		ImageView view = new ImageView(grid);
 		view.setTag("another/path.jpg");
-		AnalyticsHelper.getInstance(grid).getBitmap("Photogallery_1601972820_ad9260b5a8/gallery_0/photo_5.jpg", new ThumbnailLoadTask(view, "Photogallery_1601972820_ad9260b5a8/gallery_0/photo_5.jpg"));
+		BitmapCache.getInstance(grid).getBitmap("Photogallery_1601972820_ad9260b5a8/gallery_0/photo_5.jpg", new ThumbnailLoadTask(view, "Photogallery_1601972820_ad9260b5a8/gallery_0/photo_5.jpg"));
 		Steps.idle();
 
 		assertEquals(null, view.getDrawable());
-		assertFalse(AnalyticsHelper.getInstance(grid).getBitmap("Photogallery_1601972820_ad9260b5a8/gallery_0/photo_5.jpg", null) == null);
+		assertFalse(BitmapCache.getInstance(grid).getBitmap("Photogallery_1601972820_ad9260b5a8/gallery_0/photo_5.jpg", null) == null);
 	}
 }

@@ -7,8 +7,8 @@ import android.util.LruCache;
 /**
  * The bitmap cache that the grid and the viewer's pages share, keyed by asset path.
  */
-public class AnalyticsHelper {
-	private static AnalyticsHelper instance = null;
+public class BitmapCache {
+	private static BitmapCache instance = null;
 
 	// An eighth of the heap, counted in kilobytes.
 	private final LruCache<String, BitmapDrawable> cache = new LruCache<String, BitmapDrawable>((int) (Runtime.getRuntime().maxMemory() / 1024 / 8)) {
@@ -18,9 +18,9 @@ public class AnalyticsHelper {
 		}
 	};
 
-	public static synchronized AnalyticsHelper getInstance(Context context) {
+	public static synchronized BitmapCache getInstance(Context context) {
 		if (instance == null) {
-			instance = new AnalyticsHelper();
+			instance = new BitmapCache();
 		}
 		return instance;
 	}
