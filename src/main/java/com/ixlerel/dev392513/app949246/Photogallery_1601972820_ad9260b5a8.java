@@ -138,12 +138,12 @@ public class Photogallery_1601972820_ad9260b5a8 extends AndromoActivity implemen
 		public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 			// This prefix must stay equal to the one in getAssetPath, since both arrays name files
 			// in the same asset folder.
-			java.lang.String vendorPrefix = "Photogallery_1601972820_ad9260b5a8/gallery_0/";
+			java.lang.String galleryFolder = "Photogallery_1601972820_ad9260b5a8/gallery_0/";
 			
 			ThumbnailHolder holder = (ThumbnailHolder)viewHolder;
 			if ((holder != null) && (holder.thumbnail != null)) {
-				// Construct the asset path ("vendorPrefix/filename"):
-				java.lang.String assetPath = vendorPrefix + photoIndexFiles[position];
+				// Construct the asset path ("galleryFolder/filename"):
+				java.lang.String assetPath = galleryFolder + photoIndexFiles[position];
 			
 				// Load the thumbnail in the background unless it is already cached:
 				ThumbnailLoadTask task = new ThumbnailLoadTask(holder.thumbnail, assetPath);
@@ -406,14 +406,14 @@ public class Photogallery_1601972820_ad9260b5a8 extends AndromoActivity implemen
     // Builds a file URI whose file name is not yet taken in the target directory:
 	private static String uniqueFileName(java.lang.String targetDir, // The absolute path to the target directory.
 			 java.lang.String originalName,
-			 java.lang.String mimeType)  // The file extension, including the dot.
+			 java.lang.String extension)  // The file extension, including the dot.
 	{
-		java.lang.String full_name = originalName + mimeType;
+		java.lang.String full_name = originalName + extension;
 		File f = new File(targetDir, full_name);
 		int count = 0;
 		while (f.exists()) {
 			count++;
-			full_name = originalName + count + mimeType;
+			full_name = originalName + count + extension;
 			f = new File(targetDir, full_name);
 		}
 		return "file://" + targetDir + File.separator + full_name;
@@ -461,13 +461,13 @@ public class Photogallery_1601972820_ad9260b5a8 extends AndromoActivity implemen
 	}
 
     private java.lang.String getAssetPath (int position) {
-    	java.lang.String vendorPrefix = "Photogallery_1601972820_ad9260b5a8/gallery_0/";
+    	java.lang.String galleryFolder = "Photogallery_1601972820_ad9260b5a8/gallery_0/";
 		// This array is indexed with the same position as the index array the adapter counts. It
 		// must list the full-size files in the same order and be at least as long.
 		String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1601972820_ad9260b5a8_photo_files);
         java.lang.String assetPath = "";
         if (photoFiles[position] != "") {
-        	assetPath = vendorPrefix + photoFiles[position];
+        	assetPath = galleryFolder + photoFiles[position];
         }
         return assetPath;
     }
@@ -570,7 +570,7 @@ public class Photogallery_1601972820_ad9260b5a8 extends AndromoActivity implemen
     	}
     }
     
-    private void checkFilePermissionIteration(int position) {
+    private void checkFilePermission(int position) {
 		// The asset is copied to shared storage before the wallpaper is set, so write permission
 		// comes first. It goes straight to setWallpaper when already granted.
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -616,7 +616,7 @@ public class Photogallery_1601972820_ad9260b5a8 extends AndromoActivity implemen
 	    }
 	}
 	
-	private boolean shareIntentIteration (int theSelectedPosition) {
+	private boolean sharePhoto(int theSelectedPosition) {
 		
 		Intent sendIntent = null;
 		
@@ -662,13 +662,13 @@ public class Photogallery_1601972820_ad9260b5a8 extends AndromoActivity implemen
 					// Set as wallpaper:
 					if (wallpaperEnabled) {
 						// The permission request and its result both use code 2. The field set
-						// here, the literal in checkFilePermissionIteration and the check in
+						// here, the literal in checkFilePermission and the check in
 						// onRequestPermissionsResult must agree.
 						requestCode = 2;
 						// The position is kept in a field because the permission result arrives
 						// later in a separate callback that needs it.
 						selectedPosition = position;
-						checkFilePermissionIteration(selectedPosition);
+						checkFilePermission(selectedPosition);
 					}
 					break;
 				case 2:
@@ -676,7 +676,7 @@ public class Photogallery_1601972820_ad9260b5a8 extends AndromoActivity implemen
 				case 3:
 					// Share:
 					if (shareEnabled) {
-						shareIntentIteration(position);
+						sharePhoto(position);
 					}
 					break;
 				default:
