@@ -42,7 +42,7 @@ public class PhotoViewerFragment extends Fragment {
 		captions = view.findViewById(R.id.caption_panel);
 		captions.setAlpha(args.getBoolean(CAPTIONS_VISIBLE) ? 1f : 0f);
 
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		// The long-press menu of the shown photo is the activity's.
 		registerForContextMenu(photo);
 		// A page that the pager restores after the activity is recreated comes without the cache.

@@ -69,7 +69,7 @@ public class Photogallery_1601972820_ad9260b5a8 extends AndromoActivity implemen
                 if (wallpaperEnabled || shareEnabled) {
                 	itemView.setOnCreateContextMenuListener(this);
                 }
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Each thumbnail is forced to a square of the computed cell width.
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));
@@ -208,7 +208,7 @@ public class Photogallery_1601972820_ad9260b5a8 extends AndromoActivity implemen
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
 	@Override
@@ -490,8 +490,6 @@ public class Photogallery_1601972820_ad9260b5a8 extends AndromoActivity implemen
 	                InputStream is = getResources().getAssets().open(assetPath); // can't open OutputStream in an assets folder
 	                WallpaperManager.getInstance(this).setStream(is);
 	                
-	                java.lang.String activityTitle = getActivityTitleForAnalytics();
-
 	            } catch (IOException e) {
 	            	// Cleared on failure so a later wallpaper change from elsewhere does not show
 	            	// a success toast.
@@ -533,8 +531,6 @@ public class Photogallery_1601972820_ad9260b5a8 extends AndromoActivity implemen
 		            Intent chooserIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
 		            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		            
-		            java.lang.String activityTitle = getActivityTitleForAnalytics();
-		            
 		            try {
 		            	// Show the chooser:
 		                startActivity(chooserIntent);
@@ -554,8 +550,6 @@ public class Photogallery_1601972820_ad9260b5a8 extends AndromoActivity implemen
 										// Set the wallpaper:
 										InputStream is = getResources().getAssets().open(assetPath); // can't open OutputStream in an assets folder
 										WallpaperManager.getInstance(this).setStream(is);
-										
-										activityTitle = getActivityTitleForAnalytics();
 									} catch (IOException e) {
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();				
@@ -714,7 +708,7 @@ public class Photogallery_1601972820_ad9260b5a8 extends AndromoActivity implemen
         }
         
         setToolbarTitle(R.string.Photogallery_1601972820_ad9260b5a8_activity_title);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Calculate the thumbnail size for a square:
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -740,8 +734,7 @@ public class Photogallery_1601972820_ad9260b5a8 extends AndromoActivity implemen
 	        switch (layoutType) {
 			case 1:
     			// Introduce a grid layout to store the images:
-            	int layoutGridColumnCount = spanCount;
-				layoutManager = new GridLayoutManager(this, layoutGridColumnCount);
+				layoutManager = new GridLayoutManager(this, spanCount);
 				break;
             case 0:
             	// Introduce a linear layout for the image list:
@@ -765,7 +758,7 @@ public class Photogallery_1601972820_ad9260b5a8 extends AndromoActivity implemen
             
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
     @Override

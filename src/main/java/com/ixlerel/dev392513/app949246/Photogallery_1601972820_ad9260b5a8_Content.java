@@ -33,7 +33,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -296,7 +295,7 @@ public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity 
 
         // Photo views
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // A 16 dp gap converted to pixels and truncated, e.g. 32 px at density 2.0.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
@@ -313,7 +312,7 @@ public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity 
                 pager.setCurrentItem(index, false);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -344,10 +343,7 @@ public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity 
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -357,7 +353,7 @@ public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -568,7 +564,6 @@ public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity 
                         } finally {
                             inputStream.close();
                         }
-                        getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperChangePending = false;
                         Toast.makeText(Photogallery_1601972820_ad9260b5a8_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -603,7 +598,6 @@ public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity 
                     Intent setAsIntent = Intent.createChooser(actionAttachData, getString(R.string.set_as_chooser_title));
                     // The chooser is started with FLAG_ACTIVITY_NEW_TASK.
                     setAsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getActivityTitleForAnalytics();
                     try {
                         startActivity(setAsIntent);
                     } catch (ActivityNotFoundException ex) {
@@ -625,7 +619,6 @@ public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity 
                                         } finally {
                                             inputStream.close();
                                         }
-                                        getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperChangePending = false;
                                         Toast.makeText(Photogallery_1601972820_ad9260b5a8_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
