@@ -476,7 +476,7 @@ public class Photogallery_1601972820_ad9260b5a8 extends AndromoActivity implemen
     	if (wallpaperEnabled) {
 	    	// From API level 9 on, the wallpaper is always set through the "Set as" chooser. The
 	    	// direct stream path is used only below that level when useChooser() is false.
-	    	if (Build.VERSION.SDK_INT >= 9 || DeviceWallpaperHelper.useChooser()) {
+	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DeviceWallpaperHelper.useChooser()) {
 	    		setWallpaperWithChooser(position);
 	    	} else {
 	            // Set the image as wallpaper:
@@ -650,7 +650,7 @@ public class Photogallery_1601972820_ad9260b5a8 extends AndromoActivity implemen
 	public boolean onContextItemSelected(MenuItem item) {
 		int position = item.getItemId();
 
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 				case 1:
 					// Set as wallpaper:

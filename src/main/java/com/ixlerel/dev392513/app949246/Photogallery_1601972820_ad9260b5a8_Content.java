@@ -549,7 +549,7 @@ public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity 
         if (canSetWallpaper) {
             // The direct WallpaperManager route is used only below API 9 without a chooser
             // preference; every other case goes through the "Set as" chooser.
-            if ((Build.VERSION.SDK_INT < 9) && !DeviceWallpaperHelper.useChooser()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !DeviceWallpaperHelper.useChooser()) {
                 // Set the wallpaper directly through the WallpaperManager.
                 String photoAsset = getPhotoAssetPath(index);
                 if (photoAsset != "")
