@@ -678,15 +678,15 @@ public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity 
      *
      * @param index
      * @param isWallpaper
-     * @return Uri cacheUri or null
+     * @return Uri pictureUri or null
      */
     private Uri saveToPictures(final int index, boolean isWallpaper) {
         String photoAsset = getPhotoAssetPath(index);
         if (photoAsset != "") {
             Uri srcUri = Uri.parse(photoAsset);
             if (srcUri != null) {
-                Uri cacheUri = null;
-                File cacheFile = null;
+                Uri pictureUri = null;
+                File pictureFile = null;
                 String fileName = srcUri.getLastPathSegment();
                 String fileExtension = fileName.substring(fileName.lastIndexOf("."));
                 String fileNameWithoutExtension = fileName;
@@ -720,23 +720,23 @@ public class Photogallery_1601972820_ad9260b5a8_Content extends AndromoActivity 
                 if (fileName != null)
                     fileName = uniqueFilePath(fileName, fileNameWithoutExtension, fileExtension);
                 if (fileName != null) {
-                    cacheUri = Uri.parse(fileName);
-                    if (cacheUri != null)
-                        cacheFile = new File(cacheUri.getPath());
+                    pictureUri = Uri.parse(fileName);
+                    if (pictureUri != null)
+                        pictureFile = new File(pictureUri.getPath());
                 }
 
                 // Copy the asset for use with the MediaStore
-                if (cacheFile != null)
+                if (pictureFile != null)
                     try {
                         AssetFileDescriptor afd = getResources().getAssets().openFd(photoAsset);
-                        copyAsset(afd, cacheFile);
+                        copyAsset(afd, pictureFile);
                         // Let the media scanner index the new file.
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, cacheUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, pictureUri));
                     } catch (IOException ioe1) {
                         ioe1.printStackTrace();
                     }
 
-                return cacheUri;
+                return pictureUri;
             }
         }
         return null;
